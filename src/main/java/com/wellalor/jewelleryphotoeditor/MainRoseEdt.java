@@ -257,6 +257,25 @@ public class MainRoseEdt extends Activity {
 
             }
         });
+        findViewById(R.id.btnText).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(MainRoseEdt.this, AddTextActivity.class), TATTOO_CODE_TEXT);
+            }
+        });
+        findViewById(R.id.btnCrop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    copy(new File(Utility_ex.pth), mFileTemp);
+                    Intent i = new Intent(MainRoseEdt.this, CroperView.class);
+                    i.putExtra(CroperView.IMAGE_PATH, mFileTemp.getPath());
+                    startActivityForResult(i, REQ_CROP_IMAGE);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         bTPickImage.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -33,6 +33,7 @@ public class MediaGalleryController  {
 	ArrayList<R.integer> integerList = new ArrayList<>();
 
 	public static void addListener(NotificationCenter notificationCenter) {
+		listener = notificationCenter;
 	}
 
 	public static void removeListener() {
@@ -57,6 +58,7 @@ public class MediaGalleryController  {
 
 				// The list is rebuilt from scratch on every call.
 				videoAlbumsSorted.clear();
+				Utils.AllP = 0;
 				AlbumEntry albumAll = null;
 				System.out.println("1111111111111111111");
 
