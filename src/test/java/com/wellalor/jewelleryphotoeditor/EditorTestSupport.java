@@ -40,6 +40,7 @@ class EditorTestSupport {
         Utility_ex.bits = crop;
         ActivityController<MainRoseEdt> controller = Robolectric.buildActivity(MainRoseEdt.class).setup();
         controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
@@ -71,6 +72,7 @@ class EditorTestSupport {
         RoseViewAction pager = openStickers(request, page);
         grid(pager, page).performItemClick(null, position, position);
         shadowOf(editor).receiveResult(request, shadowOf(pager).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
         return pager;
     }
 
