@@ -213,11 +213,8 @@ public class MainRoseEdt extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (MainRoseEdt.this.sticker != null) {
-
-                    // Hides the selection handles so they do not end up in the captured image.
-                    MainRoseEdt.this.sticker.hideButtonAndBorder();
-                }
+                // Hides the selection handles so they do not end up in the captured image.
+                HideAllBorder();
                 flEditor.setDrawingCacheEnabled(true);
                 Bitmap bm = Bitmap.createBitmap(flEditor.getDrawingCache());
                 flEditor.setDrawingCacheEnabled(false);

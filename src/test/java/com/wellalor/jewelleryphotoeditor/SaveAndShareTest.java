@@ -1,6 +1,7 @@
 package com.wellalor.jewelleryphotoeditor;
 
 import static com.wellalor.jewelleryphotoeditor.EditorTestSupport.pick;
+import static com.wellalor.jewelleryphotoeditor.EditorTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ImageView;
+
+import com.wellalor.jewelleryphotoeditor.stickerviewutility.Utility_ex;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +74,21 @@ public class SaveAndShareTest {
         assertTrue(near(picture.getPixel(2, 2), Color.BLUE));
         assertTrue(near(picture.getPixel(side - 3, side - 3), Color.BLUE));
         assertTrue(near(picture.getPixel(side / 2, side / 2), Color.WHITE));
+    }
+
+    @Test
+    public void saveCapturesNoSelectionBorderOfAnEarlierSticker() {
+        pick(editor, 1, 0);
+        touch(Utils.Stricker_list.get(0), MotionEvent.ACTION_DOWN, 60, 60);
+        touch(Utils.Stricker_list.get(0), MotionEvent.ACTION_UP, 60, 60);
+        shadowOf(Looper.getMainLooper()).idle();
+        save();
+        Bitmap capture = Utility_ex.bitmap;
+        int[] pixels = new int[capture.getWidth() * capture.getHeight()];
+        capture.getPixels(pixels, 0, capture.getWidth(), 0, 0, capture.getWidth(), capture.getHeight());
+        for (int pixel : pixels) {
+            assertTrue(pixel != Color.parseColor("#FFC107"));
+        }
     }
 
     @Test

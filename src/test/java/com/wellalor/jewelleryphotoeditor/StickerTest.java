@@ -132,6 +132,11 @@ public class StickerTest {
         touch(handle, MotionEvent.ACTION_MOVE, 60, 30);
         assertEquals(width + 50, first.getLayoutParams().width);
         assertEquals(height + 20, first.getLayoutParams().height);
+        for (int move = 1; move <= 20; move++) {
+            touch(handle, MotionEvent.ACTION_MOVE, 60 + move / 2f, 30 + move / 2f);
+        }
+        assertEquals(width + 60, first.getLayoutParams().width, 1);
+        assertEquals(height + 30, first.getLayoutParams().height, 1);
 
         flEditor.performClick();
         assertFalse(selected(first));

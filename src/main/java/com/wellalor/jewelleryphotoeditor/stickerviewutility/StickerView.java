@@ -51,10 +51,16 @@ public class StickerView extends FrameLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                    int dx = (int) (event.getRawX() - lastX);
+                    int dy = (int) (event.getRawY() - lastY);
                     ViewGroup.LayoutParams params = getLayoutParams();
-                    params.width = Math.max(2 * handleSize, params.width + (int) (event.getRawX() - lastX));
-                    params.height = Math.max(2 * handleSize, params.height + (int) (event.getRawY() - lastY));
+                    params.width = Math.max(2 * handleSize, params.width + dx);
+                    params.height = Math.max(2 * handleSize, params.height + dy);
                     setLayoutParams(params);
+                    // Only whole pixels are taken: the rest of this move counts in the next one.
+                    lastX += dx;
+                    lastY += dy;
+                    return true;
                 }
                 track(event);
                 return true;
