@@ -41,7 +41,6 @@ public class SaveAndShareTest {
     @Before
     public void photoWithOneSticker() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Utils.Stricker_text_list.clear();
         editor = EditorTestSupport.editor(EditorTestSupport.solid(Color.BLUE, 400, 400)).get();
         pick(editor, 0, 0);
     }

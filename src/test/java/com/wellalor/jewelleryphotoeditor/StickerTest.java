@@ -41,7 +41,6 @@ public class StickerTest {
     @Before
     public void startEditor() {
         Utils.counter = 0;
-        Utils.Stricker_text_list.clear();
         editor = EditorTestSupport.editor(EditorTestSupport.solid(Color.BLUE, 400, 400)).get();
         flEditor = (FrameLayout) editor.findViewById(R.id.fl_Editor);
     }

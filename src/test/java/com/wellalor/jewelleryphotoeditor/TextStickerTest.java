@@ -27,7 +27,6 @@ public class TextStickerTest {
 
     @Before
     public void startEditor() {
-        Utils.Stricker_text_list.clear();
         editor = EditorTestSupport.editor(EditorTestSupport.solid(Color.BLUE, 400, 400)).get();
         flEditor = (ViewGroup) editor.findViewById(R.id.fl_Editor);
     }

@@ -31,7 +31,6 @@ public class TintAndFadeTest {
 
     @Before
     public void startEditor() {
-        Utils.Stricker_text_list.clear();
         editor = EditorTestSupport.editor(EditorTestSupport.solid(Color.BLUE, 400, 400)).get();
         colors = (HorizontalListView) editor.findViewById(R.id.color_list);
     }
