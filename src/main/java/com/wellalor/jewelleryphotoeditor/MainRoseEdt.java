@@ -129,6 +129,7 @@ public class MainRoseEdt extends Activity {
         // Utils holds static lists that outlive this activity, so they are cleared here. positions
         // is reset further down so the first sticker gets id 1.
         Utils.Stricker_list.clear();
+        Utils.Stricker_text_list.clear();
         Utils.seekbar_progress.clear();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -604,9 +605,9 @@ public class MainRoseEdt extends Activity {
 
     private Bitmap changeImageColor(Bitmap sourceBitmap,int color)
     {
-        // The copy drawn onto here is a new bitmap of the given region of the source, so the
-        // stored source bitmap in BitArray is left as it was.
-        Bitmap resultBitmap = Bitmap.createBitmap (sourceBitmap,0, 0, sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+        // The source is drawn onto a new bitmap of the same size, so the stored source bitmap in
+        // BitArray is left as it was.
+        Bitmap resultBitmap = Bitmap.createBitmap (sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         Paint p = new Paint();
         // LightingColorFilter multiplies each RGB channel by the chosen color and then adds the
@@ -615,7 +616,7 @@ public class MainRoseEdt extends Activity {
         p.setColorFilter(filter);
 
         Canvas canvasResult = new Canvas(resultBitmap);
-        canvasResult.drawBitmap(resultBitmap, 0, 0, p);
+        canvasResult.drawBitmap(sourceBitmap, 0, 0, p);
         return resultBitmap;
     }
     private Bitmap getBitmapFromURL(String src) {
@@ -626,7 +627,13 @@ public class MainRoseEdt extends Activity {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            // Output is always 400x400; an IOException anywhere returns null instead.
+            input.close();
+            connection.disconnect();
+            // Output is always 400x400; an IOException anywhere, or an answer that is no image,
+            // returns null instead.
+            if (myBitmap == null) {
+                return null;
+            }
             Bitmap bNewBitmap = Bitmap.createScaledBitmap(myBitmap,400, 400, false);
             return bNewBitmap;
 
@@ -696,8 +703,7 @@ public class MainRoseEdt extends Activity {
             MainRoseEdt.this.sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_MOUNTED,
                     Uri.parse("file://"
-                            + Environment.getExternalStorageDirectory()
-                            + "Crown Editor")));
+                            + display_folder.getAbsolutePath())));
         } catch (Exception e) {
 
         }

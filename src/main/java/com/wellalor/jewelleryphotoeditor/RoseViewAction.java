@@ -1,5 +1,7 @@
 package com.wellalor.jewelleryphotoeditor;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -44,5 +46,11 @@ public class RoseViewAction extends FragmentActivity {
                 return 6;
             }
         });
+    }
+
+    /** Dialog 0 is the one a page shows while it fetches its remote stickers. */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        return new ProgressDialog(this);
     }
 }

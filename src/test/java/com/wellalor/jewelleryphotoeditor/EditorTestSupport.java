@@ -35,12 +35,8 @@ class EditorTestSupport {
         return file;
     }
 
-    /**
-     * The editor as CroperView leaves it: showing the crop, window focused, with no text sticker
-     * left over from an earlier test (the editor does not clear that static list).
-     */
+    /** The editor as CroperView leaves it: showing the crop, window focused. */
     static ActivityController<MainRoseEdt> editor(Bitmap crop) {
-        Utils.Stricker_text_list.clear();
         Utility_ex.bits = crop;
         ActivityController<MainRoseEdt> controller = Robolectric.buildActivity(MainRoseEdt.class).setup();
         controller.windowFocusChanged(true);

@@ -6,6 +6,7 @@ import static com.wellalor.jewelleryphotoeditor.EditorTestSupport.pick;
 import static com.wellalor.jewelleryphotoeditor.EditorTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.wellalor.jewelleryphotoeditor.mediasupport.InterstitialAdMobModel;
 import com.wellalor.jewelleryphotoeditor.mediasupport.MyApp;
 import com.wellalor.jewelleryphotoeditor.stickerviewutility.StickerImageView;
@@ -29,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 /** Jobs 4 to 7: adding stickers from the pages, the offline dialog, the interstitial, select/move/resize. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +64,30 @@ public class StickerTest {
         assertEquals(Color.WHITE, editor.BitArray.get(0).getPixel(30, 30));
         assertEquals(Color.rgb(255, 228, 236), editor.BitArray.get(1).getPixel(30, 30));
         assertEquals(0, Utils.view_id);
+    }
+
+    @Test
+    public void aRemoteStickerThatIsNoPictureGivesNoBitmap() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "no picture".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            editor.findViewById(R.id.btntatto).performClick();
+            Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+            Utils.SelectedTattooName = "http://localhost:" + server.getAddress().getPort() + "/ring.png";
+            shadowOf(editor).receiveResult(request, MainRoseEdt.RESULT_OK, null);
+            assertNull(editor.BitArray.get(0));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.wellalor.jewelleryphotoeditor.EditorTestSupport.pick;
 import static com.wellalor.jewelleryphotoeditor.EditorTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
@@ -63,6 +64,9 @@ public class TintAndFadeTest {
 
         colors.performItemClick(null, 0, 0);
         assertEquals(Color.rgb(0xf4, 0x43, 0x36 + 1), shownPixel(stickers[1]));
+        Bitmap tinted = ((BitmapDrawable) image(stickers[1]).getDrawable()).getBitmap();
+        assertEquals(editor.BitArray.get(1).getWidth(), tinted.getWidth());
+        assertEquals(editor.BitArray.get(1).getHeight(), tinted.getHeight());
         assertEquals(Color.WHITE, shownPixel(stickers[0]));
         colors.performItemClick(null, 9, 9);
         assertEquals(Color.rgb(0x4b, 0xae, 0x4f + 1), shownPixel(stickers[1]));

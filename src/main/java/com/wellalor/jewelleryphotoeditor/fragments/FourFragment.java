@@ -175,6 +175,7 @@ public class FourFragment extends Fragment{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			getActivity().showDialog(0);
+			loading = ProgressDialog.show(getActivity(), null, null);
 		}
 
 		@Override
@@ -197,6 +198,8 @@ public class FourFragment extends Fragment{
 					sb.append(json + "\n");
 				}
 
+				br.close();
+				con.disconnect();
 				return sb.toString().trim();
 			} catch (Exception e) {
 
@@ -209,14 +212,24 @@ public class FourFragment extends Fragment{
 		protected void onPostExecute(String result) {
 			getActivity().dismissDialog(0);
 			loading.dismiss();
+			// A failed fetch gives null, and a reply with no list adds nothing: the grid keeps the
+			// local stickers.
+			if (result == null) {
+				return;
+			}
 			imagesJSON = result;
 			extractJSON();
+			if (arrayImages == null || arrayImages.length() == 0) {
+				return;
+			}
 			showImage();
 
 			StringBuilder sb = new StringBuilder();
 			String s[] = Utils.imgUrls;
 			ArrayList<String> str2;
 			str2 = new ArrayList<String>();
+			// The titles are whole URLs, so they take an empty prefix.
+			str2.add("");
 			
 			for (String str1 : s) {
 				for (int i = 0; i < str2.size(); i++) {

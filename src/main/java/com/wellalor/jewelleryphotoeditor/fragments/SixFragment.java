@@ -258,6 +258,7 @@ public class SixFragment extends Fragment {
             super.onPreExecute();
             // Dialog id 0 is dismissed again in onPostExecute on the UI thread.
             getActivity().showDialog(0);
+            loading = ProgressDialog.show(getActivity(), null, null);
         }
         @Override
         protected String doInBackground(String... params) {
@@ -271,6 +272,8 @@ public class SixFragment extends Fragment {
                 while((json = bufferedReader.readLine())!= null){
                     sb.append(json+"\n");
                 }
+                bufferedReader.close();
+                con.disconnect();
                 // trim() removes the "\n" appended after the last line.
                 return sb.toString().trim();
             }catch(Exception e){
@@ -283,8 +286,16 @@ public class SixFragment extends Fragment {
 
             getActivity().dismissDialog(0);
             loading.dismiss();
+            // A failed fetch gives null, and a reply with no list adds nothing: the grid keeps the
+            // local stickers.
+            if (result == null) {
+                return;
+            }
             imagesJSON=result;
             extractJSON();
+            if (arrayImages == null || arrayImages.length() == 0) {
+                return;
+            }
             showImage();
 
             StringBuilder builder1 = new StringBuilder();
@@ -293,6 +304,8 @@ public class SixFragment extends Fragment {
 
 
             ArrayList<String> list2 = new ArrayList<>();
+            // The titles are whole URLs, so they take an empty prefix.
+            list2.add("");
 
 
             for(String p : strings) {

@@ -252,6 +252,7 @@ public class ThreeFragment extends Fragment {
             super.onPreExecute();
             // Dialog id 0 is closed again in onPostExecute.
             getActivity().showDialog(0);
+            loading = ProgressDialog.show(getActivity(), null, null);
         }
         @Override
         protected String doInBackground(String... params) {
@@ -265,6 +266,8 @@ public class ThreeFragment extends Fragment {
                 while((json = bufferedReader.readLine())!= null){
                     sb.append(json+"\n");
                 }
+                bufferedReader.close();
+                con.disconnect();
                 // trim() drops the trailing "\n" added after the last line.
                 return sb.toString().trim();
             }catch(Exception e){
@@ -277,8 +280,16 @@ public class ThreeFragment extends Fragment {
 
             getActivity().dismissDialog(0);
             loading.dismiss();
+            // A failed fetch gives null, and a reply with no list adds nothing: the grid keeps the
+            // local stickers.
+            if (result == null) {
+                return;
+            }
             imagesJSON=result;
             extractJSON();
+            if (arrayImages == null || arrayImages.length() == 0) {
+                return;
+            }
             showImage();
 
             StringBuilder builder1 = new StringBuilder();
@@ -286,6 +297,8 @@ public class ThreeFragment extends Fragment {
 
 
             ArrayList<String> list2 = new ArrayList<>();
+            // The titles are whole URLs, so they take an empty prefix.
+            list2.add("");
 
 
             for(String p : strings) {

@@ -158,6 +158,7 @@ public class TwoFragment extends Fragment {
             super.onPreExecute();
             // Dialog id 0 must match the dismissDialog(0) call in onPostExecute.
             getActivity().showDialog(0);
+            loading = ProgressDialog.show(getActivity(), null, null);
         }
 
         @Override
@@ -171,6 +172,8 @@ public class TwoFragment extends Fragment {
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line).append("\n");
                 }
+                reader.close();
+                connection.disconnect();
                 // trim() removes the final newline added by the loop.
                 return stringBuilder.toString().trim();
             } catch (Exception e) {
@@ -182,15 +185,25 @@ public class TwoFragment extends Fragment {
         protected void onPostExecute(String result) {
             getActivity().dismissDialog(0);
             loading.dismiss();
+            // A failed fetch gives null, and a reply with no list adds nothing: the grid keeps the
+            // local stickers.
+            if (result == null) {
+                return;
+            }
             imagesJSON = result;
             // The order matters: extractJSON fills arrayImages, showImage turns it into
             // Utils.imgUrls, and the lines below read that array.
             extractJSON();
+            if (arrayImages == null || arrayImages.length() == 0) {
+                return;
+            }
             showImage();
             StringBuilder stringBuilder = new StringBuilder();
             String[] st = Utils.imgUrls;  // image urls taken from the JSON response
 
             ArrayList<String> arrayList = new ArrayList<>();
+            // The titles are whole URLs, so they take an empty prefix.
+            arrayList.add("");
             for (String url : st) {
                 for (int k = 0; k < arrayList.size(); k++) {
                     for (Object arra : arrayList) {

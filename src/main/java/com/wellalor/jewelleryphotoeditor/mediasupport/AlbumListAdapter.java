@@ -85,6 +85,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // read from a cursor does not match.
         if(videoAlbumsSorted.get(position).bucketName=="All Photos"){
             holder.numberOfimage.setText(""+ Utils.AllP);
+            videoAlbumsSorted.get(position).setI(Utils.AllP);
         }
         holder.ll_album.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.list_thumb_1));
     }
