@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 1: the app starts on MainActivity, whose button opens the gallery. Also writes the start PNG. */
+/** The app starts on MainActivity, whose button opens the gallery. Also writes the start PNG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {

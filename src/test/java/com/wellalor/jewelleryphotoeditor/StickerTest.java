@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-/** Jobs 4 to 7: adding stickers from the pages, the offline dialog, the interstitial, select/move/resize. */
+/** Adding stickers from the pages, the offline dialog, the interstitial, select/move/resize. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerTest {
