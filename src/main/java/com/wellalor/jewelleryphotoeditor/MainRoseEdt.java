@@ -24,7 +24,6 @@ import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
@@ -110,10 +109,10 @@ public class MainRoseEdt extends Activity {
         mAdView.loadAd(adRequest);
         act = this;
         applicationname = getResources().getString(R.string.app_name);
-        mainview = (View) findViewById(R.id.main);
-        slider_my_view = (View) findViewById(R.id.sliderview);
+        mainview = findViewById(R.id.main);
+        slider_my_view = findViewById(R.id.sliderview);
         flEditor = (FrameLayout) findViewById(R.id.fl_Editor);
-        colorv = (View) findViewById(R.id.colorView);
+        colorv = findViewById(R.id.colorView);
         color_list = (HorizontalListView) findViewById(R.id.color_list);
         colorv.setVisibility(View.GONE);
         // Must run before imagesetPreview, which uses iv assigned here.
@@ -160,10 +159,10 @@ public class MainRoseEdt extends Activity {
             @Override
             public void onClick(View v) {
                 // Sizes the sticker layer to the image view so stickers are placed over the
-                // photo's area. The request code equals TATTOO_CODE.
+                // photo's area.
                 MainRoseEdt.this.flEditor.setLayoutParams(new LinearLayout.LayoutParams(iv.getWidth(), iv.getHeight()));
                 Intent intent = new Intent(MainRoseEdt.this.getApplicationContext(),RoseViewAction.class);
-                startActivityForResult(intent, 5656);
+                startActivityForResult(intent, TATTOO_CODE);
                 popup.dismiss();
             }
         });
@@ -375,10 +374,6 @@ public class MainRoseEdt extends Activity {
     Bitmap image;
 
     public void imagesetPreview() {
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
-        int height = display.getHeight();
-        croppedImage = MainActivity.selectedImage;
         croppedImage = MainActivity.selectedImage;
         // The preview shows Utility_ex.bits; croppedImage is kept only as a reference to
         // MainActivity.selectedImage.
@@ -634,8 +629,7 @@ public class MainRoseEdt extends Activity {
             if (myBitmap == null) {
                 return null;
             }
-            Bitmap bNewBitmap = Bitmap.createScaledBitmap(myBitmap,400, 400, false);
-            return bNewBitmap;
+            return Bitmap.createScaledBitmap(myBitmap,400, 400, false);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -645,12 +639,12 @@ public class MainRoseEdt extends Activity {
 
     private void HideAllBorder() {
         if(Utils.Stricker_list.size()>0){
-            for (StickerImageView not_vibile : Utils.Stricker_list) {
-                not_vibile.hideButtonAndBorder();
+            for (StickerImageView sticker : Utils.Stricker_list) {
+                sticker.hideButtonAndBorder();
             }
         }
-        for (StickerTextView not_vibile : Utils.Stricker_text_list) {
-            not_vibile.hideButtonAndBorder();
+        for (StickerTextView text : Utils.Stricker_text_list) {
+            text.hideButtonAndBorder();
         }
     }
 
@@ -675,7 +669,6 @@ public class MainRoseEdt extends Activity {
             MainRoseEdt.this.flEditor.setDrawingCacheEnabled(true);
             MainRoseEdt.this.flEditor.refreshDrawableState();
             MainRoseEdt.this.flEditor.buildDrawingCache();
-            icon = Bitmap.createBitmap(flEditor.getWidth(),flEditor.getHeight(), Bitmap.Config.RGB_565);
             icon = Bitmap.createBitmap(flEditor.getDrawingCache());
 
             // Trims fully transparent margins from the capture. An all-transparent capture comes
@@ -761,8 +754,7 @@ public class MainRoseEdt extends Activity {
             return null; // Bitmap is entirely transparent
 
         // crop bitmap to non-transparent area and return:
-        Bitmap bitmap= Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
     String colorcode[] = { "#f44336", "#e91e63", "#363f45", "#9b23af",
             "#6639b6", "#2095f2", "#00bbd3", "#009587", "#00bbd3",
@@ -815,9 +807,6 @@ public class MainRoseEdt extends Activity {
 
         BitmapFactory.decodeFile(orgImag, o);
 
-        final int sWidth = screenWidth;
-        final int sHeight = screenHeight;
-
         int height = o.outHeight;
         int width = o.outWidth;
         // Side effect: the static portrait flag is set from the raw image bounds before any
@@ -825,15 +814,15 @@ public class MainRoseEdt extends Activity {
         portrait = height >= width;
         int inSampleSize = 1;
 
-        if (height > sHeight || width > sWidth) {
+        if (height > screenHeight || width > screenWidth) {
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
 
             // Calculate the largest inSampleSize value that is a power of 2
             // and keeps both
             // height and width larger than the requested height and width.
-            while ((halfHeight / inSampleSize) > sHeight
-                    && (halfWidth / inSampleSize) > sWidth) {
+            while ((halfHeight / inSampleSize) > screenHeight
+                    && (halfWidth / inSampleSize) > screenWidth) {
                 inSampleSize *= 2;
             }
         }
