@@ -90,18 +90,18 @@ public class OneFragment extends Fragment {
 		StringBuilder sb = new StringBuilder();
 
 		ImgName = new ArrayList<String>();
-		for (String str1 : tattooName)
-			ImgName.add("a1" + File.separator + str1);
+		for (String name : tattooName)
+			ImgName.add("a1" + File.separator + name);
 
-		ArrayList<String> asd;
-		asd = new ArrayList<String>();
+		ArrayList<String> prefixes;
+		prefixes = new ArrayList<String>();
 
-		asd.add(path);
+		prefixes.add(path);
 
 		for (int i = 0; i < ImgName.size(); i++) {
-			for (int j = 0; j < asd.size(); j++) {
+			for (int j = 0; j < prefixes.size(); j++) {
 
-				for (String temp : asd) {
+				for (String temp : prefixes) {
 					sb.append(temp + ImgName.get(i) + "" + ",");
 				}
 			}
@@ -140,20 +140,19 @@ public class OneFragment extends Fragment {
 	}
 
 	private Void showImage() {
-		String[] urlss;
 		StringBuilder sbb = new StringBuilder();
 		// Each element's "title" is joined with commas, the last comma is stripped, and the string
 		// is split again. Example: [{"title":"u1"},{"title":"u2"}] becomes ["u1","u2"]. An element
 		// without a string title is logged and skipped.
 		for (int i = 0; i < arrayImages.length(); i++) {
 			try {
-				ArrayList<String> asd = new ArrayList<String>();
+				ArrayList<String> titles = new ArrayList<String>();
 				JSONObject jo = arrayImages.getJSONObject(i);
-				asd.add(jo.getString(IMAGE_URL));
+				titles.add(jo.getString(IMAGE_URL));
 
-				for (int j = 0; j < asd.size(); j++) {
+				for (int j = 0; j < titles.size(); j++) {
 
-					for (String temp : asd) {
+					for (String temp : titles) {
 						sbb.append(temp + ",");
 
 					}
@@ -163,9 +162,7 @@ public class OneFragment extends Fragment {
 			}
 		}
 		sbb.deleteCharAt(sbb.length() - 1);
-		String x = sbb.toString();
-		urlss = sbb.toString().split(",");
-		Utils.imgUrls = urlss;
+		Utils.imgUrls = sbb.toString().split(",");
 		return null;
 	}
 
@@ -226,16 +223,15 @@ public class OneFragment extends Fragment {
 			showImage();
 
 			StringBuilder sb = new StringBuilder();
-			String s[] = Utils.imgUrls;
-			ArrayList<String> str2;
-			str2 = new ArrayList<String>();
+			ArrayList<String> prefixes;
+			prefixes = new ArrayList<String>();
 			// The titles are whole URLs, so they take an empty prefix.
-			str2.add("");
+			prefixes.add("");
 			
-			for (String str1 : s) {
-				for (int i = 0; i < str2.size(); i++) {
-					for (String temp : str2) {
-						sb.append(temp + str1 + "" + ",");
+			for (String url : Utils.imgUrls) {
+				for (int i = 0; i < prefixes.size(); i++) {
+					for (String temp : prefixes) {
+						sb.append(temp + url + "" + ",");
 					}
 				}
 

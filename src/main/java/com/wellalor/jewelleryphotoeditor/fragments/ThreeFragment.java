@@ -163,7 +163,6 @@ public class ThreeFragment extends Fragment {
         }
 
         builder1.deleteCharAt(builder1.length()-1);
-        builder1.toString();
         Utils.imgUrls= builder1.toString().split(",");
         return null;
     }
@@ -224,14 +223,14 @@ public class ThreeFragment extends Fragment {
 
         dialog.show();
 
-        View btn_yes = promptsView.findViewById(R.id.button3);
-        btn_yes.setOnClickListener(new DialogClickListener(dialog));
+        View dismissButton = promptsView.findViewById(R.id.button3);
+        dismissButton.setOnClickListener(new DialogClickListener(dialog));
 
     }
     class DialogClickListener implements View.OnClickListener {
         private final Dialog dialog;
-        DialogClickListener(Dialog datedialog) {
-            this.dialog = datedialog;
+        DialogClickListener(Dialog dialog) {
+            this.dialog = dialog;
         }
 
         @Override
@@ -293,7 +292,6 @@ public class ThreeFragment extends Fragment {
             showImage();
 
             StringBuilder builder1 = new StringBuilder();
-            String[] strings = Utils.imgUrls;
 
 
             ArrayList<String> list2 = new ArrayList<>();
@@ -301,11 +299,11 @@ public class ThreeFragment extends Fragment {
             list2.add("");
 
 
-            for(String p : strings) {
+            for(String url : Utils.imgUrls) {
 
                 for (int i = 0; i < list2.size(); i++) {
                     for (Object item : list2) {
-                        builder1.append(item+p+",");
+                        builder1.append(item+url+",");
 
                     }
                 }

@@ -88,8 +88,8 @@ public class TwoFragment extends Fragment {
         list.add(path);
         for (int i = 0; i < ImgName.size(); i++) {
             for (int k = 0; k < list.size(); k++) {
-                for (Object arr : list) {
-                    sb.append(arr + "" + ImgName.get(i) + ",");
+                for (Object prefix : list) {
+                    sb.append(prefix + "" + ImgName.get(i) + ",");
                 }
             }
         }
@@ -100,9 +100,9 @@ public class TwoFragment extends Fragment {
         // a file name containing a comma would be split in two.
         assetList = new ArrayList<String>(Arrays.asList(sb.toString().split(",")));
         if (isNetworkAvailable()) {
-            GetAllImages getAllImages = new GetAllImages();
+            new GetAllImages();
         }
-        boolean isconnet = isNetworkAvailable();
+        isNetworkAvailable();
         tattooGrid.setAdapter(new RoseAdapter(getActivity(), assetList));
         tattooGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -199,15 +199,14 @@ public class TwoFragment extends Fragment {
             }
             showImage();
             StringBuilder stringBuilder = new StringBuilder();
-            String[] st = Utils.imgUrls;  // image urls taken from the JSON response
 
             ArrayList<String> arrayList = new ArrayList<>();
             // The titles are whole URLs, so they take an empty prefix.
             arrayList.add("");
-            for (String url : st) {
+            for (String url : Utils.imgUrls) {
                 for (int k = 0; k < arrayList.size(); k++) {
-                    for (Object arra : arrayList) {
-                        stringBuilder.append(arra + "" + url + ",");
+                    for (Object prefix : arrayList) {
+                        stringBuilder.append(prefix + "" + url + ",");
                     }
                 }
             }
@@ -246,8 +245,8 @@ public class TwoFragment extends Fragment {
                 ArrayList<String> arrayList = new ArrayList<>();
                 arrayList.add(jsonObject.getString(TITLE_KEY));
                 for (int k = 0; k < arrayList.size(); k++) {
-                    for (Object arra : arrayList) {
-                        stringBuilder.append(arra + "" + ",");
+                    for (Object title : arrayList) {
+                        stringBuilder.append(title + "" + ",");
                     }
                 }
             } catch (JSONException e) {
@@ -275,9 +274,8 @@ public class TwoFragment extends Fragment {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    private String[] getImage(String string1) throws IOException {
-        String[] array = getActivity().getAssets().list(string1);
-        return array;
+    private String[] getImage(String folderName) throws IOException {
+        return getActivity().getAssets().list(folderName);
     }
     /**
      * The dialog stays open until button3 is pressed.
