@@ -55,12 +55,12 @@ public class PhotoDisplayViewImage extends Activity implements NotificationCente
 
     @Override
     public void didMediaLoaded() {
-        albumAdapter.addAll(MediaGalleryController.videoAlbumsSorted);
+        albumAdapter.addAll(MediaGalleryController.photoAlbumsSorted);
     }
 
-    /** Shows the photos of the album at index in MediaGalleryController.videoAlbumsSorted. */
+    /** Shows the photos of the album at index in MediaGalleryController.photoAlbumsSorted. */
     public void selectAlbumData(int index, String bucketName, int count, String thumbPath) {
-        photos = MediaGalleryController.videoAlbumsSorted.get(index).photos;
+        photos = MediaGalleryController.photoAlbumsSorted.get(index).photos;
         ArrayList<String> thumbs = new ArrayList<String>();
         for (MediaGalleryController.PhotoEntry photo : photos) {
             thumbs.add(photo.thumbPath);

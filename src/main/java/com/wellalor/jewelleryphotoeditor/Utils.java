@@ -18,7 +18,7 @@ public class Utils {
     public static ArrayList<Integer> seekbar_progress = new ArrayList<Integer>();
     /** Index + 1 in Stricker_list of the selected image sticker; 0 when none is selected. */
     public static int view_id;
-    public static int positions, colopo = 100, fono = 100, pos, counter, AllP;
+    public static int positions, colopo = 100, fono = 100, pos, counter, allPhotosCount;
     /** True while the gallery was opened from an editor, whose crop then replaces that editor. */
     public static boolean gallery;
     public static String str = "", SelectedTattooName = "", fontFileName;

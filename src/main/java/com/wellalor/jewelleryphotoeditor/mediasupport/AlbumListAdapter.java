@@ -35,7 +35,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     int VIEW_TYPE=0;
     int index;
     int photoCount;
-    private ArrayList<MediaGalleryController.AlbumEntry> videoAlbumsSorted = new ArrayList<>();   /* Album entries shown in the list */
+    private ArrayList<MediaGalleryController.AlbumEntry> photoAlbumsSorted = new ArrayList<>();   /* Album entries shown in the list */
 
     /**
      * The context is cast to PhotoDisplayViewImage in onClick, so it must be that activity despite
@@ -50,14 +50,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Copies the entries into the adapter's own list; the list passed in is not kept.
      */
     public void addAll(ArrayList<MediaGalleryController.AlbumEntry> list) {
-        videoAlbumsSorted.clear();
-        videoAlbumsSorted.addAll(list);
-        itemCount=videoAlbumsSorted.size();    /* Album list size */
+        photoAlbumsSorted.clear();
+        photoAlbumsSorted.addAll(list);
+        itemCount=photoAlbumsSorted.size();    /* Album list size */
         notifyDataSetChanged();
     }
     @Override
     public int getItemCount() {
-        return videoAlbumsSorted.size();
+        return photoAlbumsSorted.size();
     }
 
     @Override
@@ -71,21 +71,21 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindGridFeedItem(int position, CellFeedViewHolder holder) {
-        imageLoader.displayImage(videoAlbumsSorted.get(position).coverPhoto.thumbPath,holder.ivPhoto,new DisplayImageOptions.Builder().showImageOnLoading(android.R.color.transparent)  /* Transparent placeholder while the image loads */
+        imageLoader.displayImage(photoAlbumsSorted.get(position).coverPhoto.thumbPath,holder.ivPhoto,new DisplayImageOptions.Builder().showImageOnLoading(android.R.color.transparent)  /* Transparent placeholder while the image loads */
         .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build());
-        // Queries MediaStore on every bind. setI stores the result so onClick can pass it on.
-        int photoCountByAlbum = photoCountByAlbum(videoAlbumsSorted.get(position).bucketName);
-        videoAlbumsSorted.get(position).setI(photoCountByAlbum);
-        holder.tvBucketName.setText(videoAlbumsSorted.get(position).bucketName);
+        // Queries MediaStore on every bind. setPhotoCount stores the result so onClick can pass it on.
+        int photoCountByAlbum = photoCountByAlbum(photoAlbumsSorted.get(position).bucketName);
+        photoAlbumsSorted.get(position).setPhotoCount(photoCountByAlbum);
+        holder.tvBucketName.setText(photoAlbumsSorted.get(position).bucketName);
         // The tag holds the adapter position, which onClick reads back.
         holder.ll_album.setTag(position);
         holder.numberOfimage.setText(""+photoCountByAlbum);
         // This is a reference comparison. It matches the album built in MediaGalleryController
         // because both sides are the same interned literal; a MediaStore bucket with that name
         // read from a cursor does not match.
-        if(videoAlbumsSorted.get(position).bucketName=="All Photos"){
-            holder.numberOfimage.setText(""+ Utils.AllP);
-            videoAlbumsSorted.get(position).setI(Utils.AllP);
+        if(photoAlbumsSorted.get(position).bucketName=="All Photos"){
+            holder.numberOfimage.setText(""+ Utils.allPhotosCount);
+            photoAlbumsSorted.get(position).setPhotoCount(Utils.allPhotosCount);
         }
         holder.ll_album.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.list_thumb_1));
     }
@@ -120,7 +120,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onClick(View view) {
         photoCount=Integer.parseInt(cellFeedViewHolder.numberOfimage.getText().toString());
         ((PhotoDisplayViewImage) context).selectAlbumData((Integer) view.getTag(),
-                videoAlbumsSorted.get((Integer) view.getTag()).bucketName,videoAlbumsSorted.get((Integer) view.getTag()).getI(),videoAlbumsSorted.get((Integer)view.getTag()).coverPhoto.thumbPath);
+                photoAlbumsSorted.get((Integer) view.getTag()).bucketName,photoAlbumsSorted.get((Integer) view.getTag()).getPhotoCount(),photoAlbumsSorted.get((Integer)view.getTag()).coverPhoto.thumbPath);
     }
 
     public static class CellFeedViewHolder extends RecyclerView.ViewHolder {
@@ -132,15 +132,15 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
     /**
-     * Counts images whose bucket display name equals pojoAlbum, so folders sharing a display name
+     * Counts images whose bucket display name equals bucketName, so folders sharing a display name
      * are counted together. Any failure, including a null cursor, returns 0.
      */
-    private int photoCountByAlbum(String pojoAlbum) {
+    private int photoCountByAlbum(String bucketName) {
         int count = 0;
         try {
             ContentResolver contentResolver = context.getContentResolver();
             Cursor cursor_extern = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?", new String[]{pojoAlbum}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?", new String[]{bucketName}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
             if (cursor_extern.getCount() > 0) {
                 count = cursor_extern.getCount();
             } else {

@@ -25,13 +25,11 @@ public class AndroidUtilites {
     }
 
     public static int getScreenWidth() {
-        Resources resource=MyApp.applicationContext.getResources();
         // Reads the system display metrics, not the app's resources.
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        Resources resource=MyApp.applicationContext.getResources();
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Loads image albums from MediaStore into the static videoAlbumsSorted. Listeners are told on the
+ * Loads image albums from MediaStore into the static photoAlbumsSorted. Listeners are told on the
  * UI thread.
  */
 public class MediaGalleryController  {
@@ -27,7 +27,7 @@ public class MediaGalleryController  {
 			MediaStore.Images.ImageColumns.DATE_TAKEN,
 			MediaStore.Images.ImageColumns.ORIENTATION
 	};
-	public static ArrayList<AlbumEntry> videoAlbumsSorted = new ArrayList<>();
+	public static ArrayList<AlbumEntry> photoAlbumsSorted = new ArrayList<>();
 	Context context;
 	static NotificationCenter listener;
 	ArrayList<R.integer> integerList = new ArrayList<>();
@@ -42,7 +42,7 @@ public class MediaGalleryController  {
 	/**
 	 * The current row's _ID as a decimal string, appended to the content URI to make thumbPath.
 	 */
-	private static String getLong(Cursor c) {
+	private static String getIdString(Cursor c) {
 		return String.valueOf(c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID)));
 	}
 	/******************** Retrieving Photos **************************/
@@ -57,8 +57,8 @@ public class MediaGalleryController  {
 				String CAMERA_IMAGE_BUCKET_NAME = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + "Camera/";
 
 				// The list is rebuilt from scratch on every call.
-				videoAlbumsSorted.clear();
-				Utils.AllP = 0;
+				photoAlbumsSorted.clear();
+				Utils.allPhotosCount = 0;
 				AlbumEntry albumAll = null;
 				System.out.println("1111111111111111111");
 
@@ -90,14 +90,14 @@ public class MediaGalleryController  {
 							}
 
 							PhotoEntry photoEntry = new PhotoEntry(bucketId, imageId, dateTaken, path, 0, 
-									false, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getLong(cursor)).toString());
+									false, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getIdString(cursor)).toString());
 							// "All Photos" uses bucketId 0, is created from the first valid row,
 							// and stays at index 0.
 							if (albumAll == null) {
 								// 11111 is stored as photoCount. The adapter replaces it through
-								// setI when the row is bound.
+								// setPhotoCount when the row is bound.
 								albumAll = new AlbumEntry(0, "All Photos", photoEntry, false, 11111);
-								videoAlbumsSorted.add(0, albumAll);
+								photoAlbumsSorted.add(0, albumAll);
 							}
 							if (albumAll != null) {
 								albumAll.addPhoto(photoEntry);
@@ -111,16 +111,16 @@ public class MediaGalleryController  {
 								// photo.
 								if (cameraAlbumId == null && CAMERA_IMAGE_BUCKET_NAME != null &&
 										path != null && path.startsWith(CAMERA_IMAGE_BUCKET_NAME)) {
-									videoAlbumsSorted.add(1, albumEntry);
+									photoAlbumsSorted.add(1, albumEntry);
 									cameraAlbumId = bucketId;
 								} else {
-									videoAlbumsSorted.add(albumEntry);
+									photoAlbumsSorted.add(albumEntry);
 								}
 							}
 							albumEntry.addPhoto(photoEntry);
 							// Counts every valid row; the adapter shows this number for "All
 							// Photos".
-							Utils.AllP++;
+							Utils.allPhotosCount++;
 						}
 					}
 				} catch (Throwable e) {
@@ -186,7 +186,7 @@ public class MediaGalleryController  {
 	public static class AlbumEntry {
 		public int bucketId;
 		/**
-		 * Kept apart from photos.size() and set from outside through setI.
+		 * Kept apart from photos.size() and set from outside through setPhotoCount.
 		 */
 		public int photoCount=0;
 		public String bucketName;
@@ -205,11 +205,11 @@ public class MediaGalleryController  {
 			this.isVideo = isVideo;
 			this.photoCount=count;
 		}
-		public int getI() {
+		public int getPhotoCount() {
 			return photoCount;
 		}
-		public void setI(int i) {
-			photoCount = i;
+		public void setPhotoCount(int count) {
+			photoCount = count;
 		}
 		public void addPhoto(PhotoEntry photoEntry) {
 			photos.add(photoEntry);
