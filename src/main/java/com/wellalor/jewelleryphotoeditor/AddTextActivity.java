@@ -32,13 +32,13 @@ public class AddTextActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Utils.fono = 0;
+        Utils.fontPosition = 0;
         final ArrayAdapter<String> fontAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, fonts) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView row = (TextView) super.getView(position, convertView, parent);
                 row.setTypeface(Typeface.createFromAsset(getAssets(), "tattoofont/" + fonts[position]));
-                row.setBackgroundColor(position == Utils.fono ? Color.parseColor("#FFE082") : Color.TRANSPARENT);
+                row.setBackgroundColor(position == Utils.fontPosition ? Color.parseColor("#FFE082") : Color.TRANSPARENT);
                 return row;
             }
         };
@@ -47,7 +47,7 @@ public class AddTextActivity extends Activity {
         fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Utils.fono = position;
+                Utils.fontPosition = position;
                 fontAdapter.notifyDataSetChanged();
             }
         });
@@ -55,7 +55,7 @@ public class AddTextActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Utils.SelectedTattooName = input.getText().toString();
-                Utils.fontFileName = fonts[Utils.fono];
+                Utils.fontFileName = fonts[Utils.fontPosition];
                 setResult(RESULT_OK);
                 finish();
             }

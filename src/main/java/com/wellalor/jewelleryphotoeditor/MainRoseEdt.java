@@ -219,10 +219,10 @@ public class MainRoseEdt extends Activity {
                 Bitmap bm = Bitmap.createBitmap(flEditor.getDrawingCache());
                 flEditor.setDrawingCacheEnabled(false);
                 Utility_ex.bitmap = bm;
-                // 100 lies outside the 0–24 color positions that colopo takes on item click, so no
+                // 100 lies outside the 0–24 positions that colorPosition takes on item click, so no
                 // color counts as chosen.
-                Utils.colopo = 100;
-                Utils.fono = 100;
+                Utils.colorPosition = 100;
+                Utils.fontPosition = 100;
                 save();
 
             }
@@ -290,15 +290,15 @@ public class MainRoseEdt extends Activity {
             public void onClick(View v) {
                 colorv.setVisibility(View.GONE);
                 mainview.setVisibility(View.VISIBLE);
-                Utils.colopo = 100;
-                Utils.fono = 100;
+                Utils.colorPosition = 100;
+                Utils.fontPosition = 100;
             }
         });
         Btncolor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.colopo = 100;
-                Utils.fono = 100;
+                Utils.colorPosition = 100;
+                Utils.fontPosition = 100;
                 colorv.setVisibility(View.VISIBLE);
                 mainview.setVisibility(View.GONE);
                 adpt = new color_adapter(getApplicationContext(),imgarr);
@@ -310,7 +310,7 @@ public class MainRoseEdt extends Activity {
             @Override
             public void onItemClick(AdapterView<?> l, View v, int position,
                                     long id) {
-                Utils.colopo=position;
+                Utils.colorPosition=position;
                 adpt.notifyDataSetChanged();
                 if(Utils.Stricker_list.size()>0 && flEditor.getChildCount()>1){
                     if(Utils.view_id!= 0){
@@ -319,7 +319,7 @@ public class MainRoseEdt extends Activity {
                         // pos indexes colorcode, which has the same 25 entries as imgarr shown in
                         // the list.
                         int color = Color.parseColor(colorcode[Utils.pos]);
-                        if(Utils.str.startsWith("assets://")){
+                        if(Utils.pickedTattooName.startsWith("assets://")){
                             // BitArray and Stricker_list grow together in the image-sticker branch
                             // of onActivityResult, so index view_id - 1 picks both the sticker and
                             // its untinted source bitmap. Tinting always starts from that source,
@@ -328,7 +328,7 @@ public class MainRoseEdt extends Activity {
                             clrbit = changeImageColor(Utils.bm,color);
                             Utils.Stricker_list.get(Utils.view_id - 1).setImageBitmap(clrbit);
 
-                        }else if(Utils.str.startsWith("http://")){
+                        }else if(Utils.pickedTattooName.startsWith("http://")){
                             Utils.bm1 =BitArray.get(Utils.view_id - 1);
                             clrbit = changeImageColor(Utils.bm1,color);
                             Utils.Stricker_list.get(Utils.view_id - 1).setImageBitmap(clrbit);

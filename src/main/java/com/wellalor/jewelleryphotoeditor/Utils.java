@@ -18,10 +18,10 @@ public class Utils {
     public static ArrayList<Integer> seekbar_progress = new ArrayList<Integer>();
     /** Index + 1 in Stricker_list of the selected image sticker; 0 when none is selected. */
     public static int view_id;
-    public static int positions, colopo = 100, fono = 100, pos, counter, allPhotosCount;
+    public static int positions, colorPosition = 100, fontPosition = 100, pos, counter, allPhotosCount;
     /** True while the gallery was opened from an editor, whose crop then replaces that editor. */
     public static boolean gallery;
-    public static String str = "", SelectedTattooName = "", fontFileName;
+    public static String pickedTattooName = "", SelectedTattooName = "", fontFileName;
     public static Bitmap bm, bm1;
     public static String[] imgUrls;
     public static ArrayList<String> urllist;

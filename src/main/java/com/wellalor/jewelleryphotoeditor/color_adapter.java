@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-/** The colour swatches; the one at Utils.colopo is framed. */
+/** The colour swatches; the one at Utils.colorPosition is framed. */
 public class color_adapter extends BaseAdapter {
 
     private final Context context;
@@ -42,7 +42,7 @@ public class color_adapter extends BaseAdapter {
             swatch.setPadding(padding, padding, padding, padding);
         }
         swatch.setImageResource(swatches[position]);
-        swatch.setBackgroundColor(position == Utils.colopo ? Color.WHITE : Color.TRANSPARENT);
+        swatch.setBackgroundColor(position == Utils.colorPosition ? Color.WHITE : Color.TRANSPARENT);
         return swatch;
     }
 }

@@ -285,7 +285,7 @@ public class FiveFragment extends Fragment{
 					MyApp.position = RoseViewAction.viewPager.getCurrentItem();
 
 					Utils.SelectedTattooName = assetList.get(position);
-					Utils.str = Utils.SelectedTattooName;
+					Utils.pickedTattooName = Utils.SelectedTattooName;
 					getActivity().setResult(Activity.RESULT_OK);	 
 					Utils.counter++;
 					
@@ -306,7 +306,7 @@ public class FiveFragment extends Fragment{
 				MyApp.position = RoseViewAction.viewPager.getCurrentItem(); 
 
 				Utils.SelectedTattooName = assetList.get(position);
-				Utils.str = Utils.SelectedTattooName;
+				Utils.pickedTattooName = Utils.SelectedTattooName;
 				getActivity().setResult(Activity.RESULT_OK);	 
 				
 

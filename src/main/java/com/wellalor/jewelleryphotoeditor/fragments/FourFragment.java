@@ -281,7 +281,7 @@ public class FourFragment extends Fragment{
 					MyApp.position = RoseViewAction.viewPager.getCurrentItem();
 
 					Utils.SelectedTattooName = assetList.get(position);
-					Utils.str = Utils.SelectedTattooName;
+					Utils.pickedTattooName = Utils.SelectedTattooName;
 					getActivity().setResult(Activity.RESULT_OK);	 
 					Utils.counter++;
 					
@@ -302,7 +302,7 @@ public class FourFragment extends Fragment{
 				MyApp.position = RoseViewAction.viewPager.getCurrentItem(); 
 
 				Utils.SelectedTattooName = assetList.get(position);
-				Utils.str = Utils.SelectedTattooName;
+				Utils.pickedTattooName = Utils.SelectedTattooName;
 				getActivity().setResult(Activity.RESULT_OK);	 
 				
 

@@ -281,7 +281,7 @@ public class OneFragment extends Fragment {
 					// caller only through these static fields, which are set before finish().
 					MyApp.position = RoseViewAction.viewPager.getCurrentItem();
 					Utils.SelectedTattooName = assetList.get(position);
-					Utils.str = Utils.SelectedTattooName;
+					Utils.pickedTattooName = Utils.SelectedTattooName;
 					getActivity().setResult(Activity.RESULT_OK);
 
 					Utils.counter++;
@@ -303,7 +303,7 @@ public class OneFragment extends Fragment {
 				}else{
 					MyApp.position = RoseViewAction.viewPager.getCurrentItem();
 					Utils.SelectedTattooName = assetList.get(position);
-					Utils.str = Utils.SelectedTattooName;
+					Utils.pickedTattooName = Utils.SelectedTattooName;
 					getActivity().setResult(Activity.RESULT_OK);
 
 					Utils.counter++;

@@ -185,7 +185,7 @@ public class SixFragment extends Fragment {
             // Read before finish() so the current pager page is saved with the pick.
             MyApp.position = RoseViewAction.viewPager.getCurrentItem();
             Utils.SelectedTattooName = assetList.get(i);
-            Utils.str = Utils.SelectedTattooName;
+            Utils.pickedTattooName = Utils.SelectedTattooName;
             getActivity().setResult(Activity.RESULT_OK);
             // Utils.counter is static and shared with the other fragments. The interstitial shows
             // on every fourth pick overall: the counter reaches 4, which is above 3, and goes back

@@ -182,7 +182,7 @@ public class ThreeFragment extends Fragment {
             // Saved before finish() so the pager page of this pick is kept.
             MyApp.position = RoseViewAction.viewPager.getCurrentItem();
             Utils.SelectedTattooName = assetList.get(i);
-            Utils.str = Utils.SelectedTattooName;
+            Utils.pickedTattooName = Utils.SelectedTattooName;
             getActivity().setResult(Activity.RESULT_OK);
             // The counter is static and also advanced by the other fragments. Every fourth pick
             // overall shows the interstitial: 4 exceeds 3, and the counter is reset to 0.

@@ -117,7 +117,7 @@ public class TwoFragment extends Fragment {
                         // caller can read them.
                         MyApp.position = RoseViewAction.viewPager.getCurrentItem();
                         Utils.SelectedTattooName = assetList.get(position);
-                        Utils.str = Utils.SelectedTattooName;
+                        Utils.pickedTattooName = Utils.SelectedTattooName;
                         getActivity().setResult(Activity.RESULT_OK);
                         // The counter is shared through Utils. When it passes 3 it resets, so the
                         // 4th, 8th, 12th pick and so on shows the interstitial.
@@ -131,7 +131,7 @@ public class TwoFragment extends Fragment {
                 } else {
                     MyApp.position = RoseViewAction.viewPager.getCurrentItem();
                     Utils.SelectedTattooName = assetList.get(position);
-                    Utils.str = Utils.SelectedTattooName;
+                    Utils.pickedTattooName = Utils.SelectedTattooName;
                     getActivity().setResult(Activity.RESULT_OK);
                     Utils.counter++;
                     getActivity().finish();
