@@ -26,7 +26,7 @@ public class AddTextActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_text);
-        final EditText input = (EditText) findViewById(R.id.text_input);
+        final EditText input = findViewById(R.id.text_input);
         try {
             fonts = getAssets().list("tattoofont");
         } catch (IOException e) {
@@ -42,7 +42,7 @@ public class AddTextActivity extends Activity {
                 return row;
             }
         };
-        ListView fontList = (ListView) findViewById(R.id.font_list);
+        ListView fontList = findViewById(R.id.font_list);
         fontList.setAdapter(fontAdapter);
         fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class CroperView extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_croper);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         final String outputPath = getIntent().getStringExtra(IMAGE_PATH);
         cropImageView.setImageBitmap(decodeForScreen(outputPath != null ? outputPath : Utility_ex.pth));
         findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {

@@ -98,22 +98,22 @@ public class MainRoseEdt extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hair_ediitor);
         loadMedia();
-        TextView text = (TextView)findViewById(R.id.main_editor_txt);
+        TextView text = findViewById(R.id.main_editor_txt);
         Typeface type = Typeface.createFromAsset(getAssets(),"angrybirds_regular.ttf");
         text.setTypeface(type);
 
         BitmapArray = new ArrayList<Bitmap>();
         BitArray = new ArrayList<Bitmap>();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         act = this;
         applicationname = getResources().getString(R.string.app_name);
         mainview = findViewById(R.id.main);
         slider_my_view = findViewById(R.id.sliderview);
-        flEditor = (FrameLayout) findViewById(R.id.fl_Editor);
+        flEditor = findViewById(R.id.fl_Editor);
         colorv = findViewById(R.id.colorView);
-        color_list = (HorizontalListView) findViewById(R.id.color_list);
+        color_list = findViewById(R.id.color_list);
         colorv.setVisibility(View.GONE);
         // Must run before imagesetPreview, which uses iv assigned here.
         FindViewByID();
@@ -152,7 +152,7 @@ public class MainRoseEdt extends Activity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        ImageButton btnAdd = (ImageButton)findViewById(R.id.btntatto);
+        ImageButton btnAdd = findViewById(R.id.btntatto);
         final PopupWindow popup = new PopupWindow(MainRoseEdt.this);
         popup.setBackgroundDrawable(new BitmapDrawable());
         btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -178,20 +178,20 @@ public class MainRoseEdt extends Activity {
 
     private void FindViewByID() {
 
-        iv = (ImageView) findViewById(R.id.imageView1);
-        ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
-        ImageView btnSave = (ImageView) findViewById(R.id.btnSave);
-        BtnTattoo = (ImageButton) findViewById(R.id.btntatto);
-        ImageButton Btncolor = (ImageButton) findViewById(R.id.Btncolor);
-        ImageButton btnTrans = (ImageButton) findViewById(R.id.btnTrans);
-        ImageButton bTPickImage = (ImageButton) findViewById(R.id.BtnPickImage);
-        slider_view_seek_bar = (SeekBar) findViewById(R.id.slider_view_seek_bar);
+        iv = findViewById(R.id.imageView1);
+        ImageView btnBack = findViewById(R.id.btnBack);
+        ImageView btnSave = findViewById(R.id.btnSave);
+        BtnTattoo = findViewById(R.id.btntatto);
+        ImageButton Btncolor = findViewById(R.id.Btncolor);
+        ImageButton btnTrans = findViewById(R.id.btnTrans);
+        ImageButton bTPickImage = findViewById(R.id.BtnPickImage);
+        slider_view_seek_bar = findViewById(R.id.slider_view_seek_bar);
         slider_view_seek_bar.setOnSeekBarChangeListener(Seekbar_changeListner);
         // Transparency runs 0..255 and starts at the maximum, the same value stored for each new
         // sticker.
         slider_view_seek_bar.setMax(255);
         slider_view_seek_bar.setProgress(255);
-        Include_sliderview = (LinearLayout) findViewById(R.id.sliderview);
+        Include_sliderview = findViewById(R.id.sliderview);
         View close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,7 +284,7 @@ public class MainRoseEdt extends Activity {
                 Utils.gallery = true;
             }
         });
-        color_ok = (ImageView)findViewById(R.id.color_ok);
+        color_ok = findViewById(R.id.color_ok);
         color_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

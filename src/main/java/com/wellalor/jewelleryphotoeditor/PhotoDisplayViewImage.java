@@ -35,9 +35,9 @@ public class PhotoDisplayViewImage extends Activity implements NotificationCente
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_display);
-        title = (TextView) findViewById(R.id.gallery_title);
-        albumList = (RecyclerView) findViewById(R.id.album_list);
-        photoGrid = (GridView) findViewById(R.id.photo_grid);
+        title = findViewById(R.id.gallery_title);
+        albumList = findViewById(R.id.album_list);
+        photoGrid = findViewById(R.id.photo_grid);
         albumList.setLayoutManager(new LinearLayoutManager(this));
         albumAdapter = new AlbumListAdapter(this, ImageLoader.getInstance());
         albumList.setAdapter(albumAdapter);

@@ -76,7 +76,7 @@ public class FourFragment extends Fragment{
 		// in force for every later call on that thread, not only for this fragment.
 		StrictMode.setThreadPolicy(policy);
 
-		AdView mAdView = (AdView) v.findViewById(R.id.adView);
+		AdView mAdView = v.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -252,7 +252,7 @@ public class FourFragment extends Fragment{
 
 	private void FindViews(View v)
 	{
-		tattooGrid = (GridView) v.findViewById(R.id.tattooGrid);
+		tattooGrid = v.findViewById(R.id.tattooGrid);
 		
 	}
 

@@ -69,7 +69,7 @@ public class TwoFragment extends Fragment {
         // UI thread after this are not reported.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        AdView adView = (AdView) rootView.findViewById(R.id.adView);
+        AdView adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         FindViews(rootView);
@@ -262,7 +262,7 @@ public class TwoFragment extends Fragment {
     }
 
     private void FindViews(View rootView) {
-        tattooGrid = (GridView) rootView.findViewById(R.id.tattooGrid);
+        tattooGrid = rootView.findViewById(R.id.tattooGrid);
     }
 
     /**

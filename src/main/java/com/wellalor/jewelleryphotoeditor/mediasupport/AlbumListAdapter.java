@@ -100,10 +100,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     View convertView;
                     convertView = LayoutInflater.from(MyApp.applicationContext).inflate(R.layout.item_album_list, parent, false);
                     cellFeedViewHolder = new CellFeedViewHolder(convertView);
-                    cellFeedViewHolder.ivPhoto = (ImageView) convertView.findViewById(R.id.iv_coverphoto);
-                    cellFeedViewHolder.tvBucketName =(TextView) convertView.findViewById(R.id.tv_bucketname);
-                    cellFeedViewHolder.numberOfimage=(TextView) convertView.findViewById(R.id.tv_imae);
-                    cellFeedViewHolder.ll_album =(LinearLayout)convertView.findViewById(R.id.linear);
+                    cellFeedViewHolder.ivPhoto = convertView.findViewById(R.id.iv_coverphoto);
+                    cellFeedViewHolder.tvBucketName =convertView.findViewById(R.id.tv_bucketname);
+                    cellFeedViewHolder.numberOfimage=convertView.findViewById(R.id.tv_imae);
+                    cellFeedViewHolder.ll_album =convertView.findViewById(R.id.linear);
                     cellFeedViewHolder.ll_album.setOnClickListener(AlbumListAdapter.this);
                 }catch (Exception e){}
                 break;
